@@ -56,7 +56,7 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 	 * existing target is refused. filePath changes only when renameTo succeeds. filePath must
 	 * contain a '/'.
 	 */
-	private void renameRecording(String name) {
+	void renameRecording(String name) {
 		File f = new File(filePath);
 		int last = filePath.lastIndexOf('/');
 		String fullPath = filePath.substring(0, last) + "/" + name + ".mp3";
@@ -484,7 +484,7 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 			break;
 		case 2:
 			dlgBuilder = new CustomDialogBuilder(this);
-			dlgBuilder.setMessage(R.string.msg_promt_review).setLayoutMode(1).setNegativeButton(R.string.rate_5stars, null).setPositiveButton(R.string.feedback, new ToggleDialogListener(this)).setNeutralButton(R.string.later, new ConfirmDialogListener(this));
+			dlgBuilder.setMessage(R.string.msg_promt_review).setLayoutMode(1).setNegativeButton(R.string.rate_5stars, null).setPositiveButton(R.string.feedback, new ToggleDialogListener(this)).setNeutralButton(R.string.later, new ContextConfirmListener(this));
 			dlg = dlgBuilder.create();
 			break;
 		default:
