@@ -157,16 +157,36 @@ public class ResultActivity extends Activity implements MediaPlayer.OnCompletion
 	}
 
 	/**
+	 * Encodes the mono samples as MP3, at the bit rate that recordings get.
+	 */
+	static void writeMp3(short[] samples, int sampleRate, String path) throws IOException {
+		byte[] mp3 = new byte[(int) (7200 + samples.length * 1.25)];
+		SimpleLame.init(sampleRate, 1, sampleRate, 32);
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			out.write(mp3, 0, SimpleLame.encode(samples, samples, samples.length, mp3));
+			out.write(mp3, 0, SimpleLame.flush(mp3));
+		} finally {
+			SimpleLame.close();
+		}
+	}
+
+	/**
+	 * The voice of a list position: the ad row, while there is one, comes first.
+	 */
+	int voiceAt(int pos) {
+		return adapter.hasAd() ? pos - 1 : pos;
+	}
+
+	/**
 	 * Plays the voice of the row at list position pos; a second tap on the playing row stops it.
 	 */
 	public void onPlayClicked(int pos) {
 		boolean again = adapter.getSelectedPosition() == pos;
 		stopPlayback();
 		if (!again) {
-			int voice = adapter.hasAd() ? pos - 1 : pos;
 			String wavPath = AppUtils.toWavFileName(AppUtils.getTempFilePath(this));
 			try {
-				writeWav(applyVoice(pcm, sampleRate, voice), sampleRate, wavPath);
+				writeWav(applyVoice(pcm, sampleRate, voiceAt(pos)), sampleRate, wavPath);
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(wavPath);
 				mediaPlayer.prepare();
@@ -197,24 +217,12 @@ public class ResultActivity extends Activity implements MediaPlayer.OnCompletion
 	 * Saves the voice of the row at list position pos as an MP3 and opens it.
 	 */
 	public void onOptionClicked(int pos) {
-		int voice = adapter.hasAd() ? pos - 1 : pos;
-		short[] voiced = applyVoice(pcm, sampleRate, voice);
 		AppUtils.createRecordingDirectory();
 		String savePath = AppUtils.getSaveFilePath(this);
-		byte[] mp3 = new byte[(int) (7200 + voiced.length * 1.25)];
-		SimpleLame.init(sampleRate, 1, sampleRate, 32);
 		try {
-			FileOutputStream out = new FileOutputStream(savePath);
-			try {
-				out.write(mp3, 0, SimpleLame.encode(voiced, voiced, voiced.length, mp3));
-				out.write(mp3, 0, SimpleLame.flush(mp3));
-			} finally {
-				out.close();
-			}
+			writeMp3(applyVoice(pcm, sampleRate, voiceAt(pos)), sampleRate, savePath);
 		} catch (IOException e) {
 			return;
-		} finally {
-			SimpleLame.close();
 		}
 		Intent intent = new Intent(this, RecordDetailActivity.class);
 		intent.putExtra("path", savePath);
