@@ -41,7 +41,7 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 	ImageButton extraButton;
 	SeekBar seekBar;
 	AudioManager audioManager;
-	int savedVolume;
+	int savedVolume = -1;
 	boolean paused = false;
 	/**
 	 * 0 means no playback is tracked. Changing or clearing it makes any running ProgressTicker
@@ -165,6 +165,8 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 
 				} catch (Exception e2) {
 				}
+				if (mediaPlayer != null)
+					mediaPlayer.release();
 				mediaPlayer = null;
 			}
 	}
@@ -442,6 +444,7 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 		filePath = intent.getStringExtra("path");
 		if (filePath == null || filePath.length() == 0) {
 			finish();
+			return;
 		}
 		hideVoiceChanger = intent.getBooleanExtra("hide_voice_changer", false);
 		preparePlayer();

@@ -74,6 +74,11 @@ class RecordingThread extends Thread {
 						this.recorder.handler.sendEmptyMessage(2);
 					}
 					this.recorder.releaseAudioRecord();
+					SimpleLame.close();
+					try {
+						output.close();
+					} catch (IOException e2) {
+					}
 					return;
 				}
 				try {

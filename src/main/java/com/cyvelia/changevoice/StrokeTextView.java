@@ -36,6 +36,7 @@ public class StrokeTextView extends TextView {
 		
 		textColor=a.getColor(1,0x0ffffff);
 		strokeColor=a.getColor(0,0x0ffffff);
+		a.recycle();
 	}
 	
 	public StrokeTextView(Context context, AttributeSet attrs, int defStyle,int strokeColor,int textColor) {

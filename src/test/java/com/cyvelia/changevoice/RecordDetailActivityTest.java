@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -136,6 +138,15 @@ public class RecordDetailActivityTest {
 		PreferenceStore.setActionCount(activity, 13);
 		activity.findViewById(R.id.extra_button).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void withoutAPathFinishesAndKeepsTheVolume() {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+		RecordDetailActivity activity = Robolectric.buildActivity(RecordDetailActivity.class).setup().destroy().get();
+		assertTrue(activity.isFinishing());
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
