@@ -159,7 +159,7 @@ public class ResultActivity extends Activity implements MediaPlayer.OnCompletion
 	/**
 	 * Encodes the mono samples as MP3, at the bit rate that recordings get.
 	 */
-	static void writeMp3(short[] samples, int sampleRate, String path) throws IOException {
+	public static void writeMp3(short[] samples, int sampleRate, String path) throws IOException {
 		byte[] mp3 = new byte[(int) (7200 + samples.length * 1.25)];
 		SimpleLame.init(sampleRate, 1, sampleRate, 32);
 		try (FileOutputStream out = new FileOutputStream(path)) {

@@ -1,9 +1,8 @@
 package com.cyvelia.changevoice;
 
-import com.androidrocker.voicechanger.SimpleLame;
+import com.androidrocker.voicechanger.ResultActivity;
 
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javazoom.jl.decoder.Bitstream;
@@ -24,14 +23,7 @@ public final class Mp3s {
 	}
 
 	public static void writeTone(String path, int samples) throws IOException {
-		short[] pcm = tone(samples);
-		byte[] mp3 = new byte[7200 + samples * 2];
-		SimpleLame.init(44100, 1, 44100, 32);
-		try (FileOutputStream out = new FileOutputStream(path)) {
-			out.write(mp3, 0, SimpleLame.encode(pcm, pcm, samples, mp3));
-			out.write(mp3, 0, SimpleLame.flush(mp3));
-		}
-		SimpleLame.close();
+		ResultActivity.writeMp3(tone(samples), 44100, path);
 	}
 
 	/** The decoded samples of a mono MP3 file. */
