@@ -60,11 +60,11 @@ public class ResultAdapter extends BaseAdapter {
 	 * recycled view keeps its previous image.
 	 */
 	private synchronized void setIconForPosition(ImageView icon, int pos) {
-		int podCastPos = pos;
+		int voiceIndex = pos;
 		if (nativeAd != null) {
-			podCastPos--;
+			voiceIndex--;
 		}
-		switch (podCastPos) {
+		switch (voiceIndex) {
 		case 0:
 			icon.setImageResource(R.drawable.active_0);
 			break;
@@ -249,15 +249,13 @@ public class ResultAdapter extends BaseAdapter {
 	 * row is bound through a ResultViewHolder.
 	 */
 	public View getView(int position, View v, ViewGroup parent) {
-		int podCzstPos = position;
-
-		if (podCzstPos < 0 || podCzstPos >= items.size()) {
+		if (position < 0 || position >= items.size()) {
 			return null;
 		}
-		final String text = (String) items.get(podCzstPos);
+		final String text = (String) items.get(position);
 
 		View view = v;
-		if (podCzstPos != 0 || nativeAd == null) {
+		if (position != 0 || nativeAd == null) {
 			ResultViewHolder holder = null;
 			// A recycled view with no tag, such as the ad container, is not reused as a voice row;
 			// a fresh row is inflated.
@@ -279,9 +277,9 @@ public class ResultAdapter extends BaseAdapter {
 			// position of its previous item.
 			holder.playButton
 					.setOnClickListener(new ResultPlayClickListener(this,
-							podCzstPos));
+							position));
 			// The comparison uses the list position, ad row included.
-			if (selectedPosition == podCzstPos) {
+			if (selectedPosition == position) {
 				holder.playButton.setImageResource(R.drawable.ic_action_pause);
 			} else {
 				holder.playButton.setImageResource(R.drawable.ic_action_play);
@@ -289,9 +287,9 @@ public class ResultAdapter extends BaseAdapter {
 
 			holder.optionButton
 					.setOnClickListener(new ResultOptionClickListener(this,
-							podCzstPos));
+							position));
 
-			setIconForPosition(holder.icon, podCzstPos);
+			setIconForPosition(holder.icon, position);
 
 		} else {
 			view = adView;
