@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -90,10 +89,6 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 	 * updateProgress calls from overlapping.
 	 */
 	static Object lock = new Object();
-
-	private void reserved() {
-
-	}
 
 	TextView infoText;
 	TextView progressText;
@@ -183,7 +178,7 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 	 */
 	private void shareRecording() {
 		try {
-			File f = new File(filePath.toString());
+			File f = new File(filePath);
 
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			Uri shareBody = Uri.fromFile(f);
@@ -246,8 +241,6 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 			changeVoiceButton.setVisibility(android.view.View.GONE);
 		}
 
-		if (Build.VERSION.SDK_INT < 16) {
-		}
 		infoText.setText(getInfoText());
 		if (mediaPlayer != null) {
 			duration = mediaPlayer.getDuration();
@@ -321,7 +314,7 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 	 * Without a wired headset, raises STREAM_MUSIC to its maximum and remembers the old level.
 	 * With one, nothing changes and savedVolume is -1.
 	 */
-	void muteForPlayback() {
+	void raiseVolumeForPlayback() {
 		if (!audioManager.isWiredHeadsetOn()) {
 			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			int m = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -437,8 +430,6 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 		progressText = (TextView) findViewById(R.id.txt_progress_text);
 		seekBar = (SeekBar) findViewById(R.id.progress_bar);
 		seekBar.setOnSeekBarChangeListener(this);
-		extraButton = findViewById(R.id.extra_button);
-		extraButton.setOnClickListener(this);
 
 		Intent intent = getIntent();
 		filePath = intent.getStringExtra("path");
@@ -451,14 +442,11 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 
 		updateControls();
 
-		muteForPlayback();
+		raiseVolumeForPlayback();
 
 		boolean play = getIntent().getBooleanExtra("play", false);
 		if (play)
 			togglePlayback();
-		boolean trigger = false;
-		if (trigger)
-			reserved();
 
 		// Each opening of this screen counts toward PreferenceStore.shouldShowInterstitial.
 		PreferenceStore.setSaveCount(this, PreferenceStore.getSaveCount(this) + 1);
@@ -487,7 +475,7 @@ public class RecordDetailActivity extends Activity implements MediaPlayer.OnComp
 			break;
 		case 2:
 			dlgBuilder = new CustomDialogBuilder(this);
-			dlgBuilder.setMessage(R.string.msg_promt_review).setLayoutMode(1).setNegativeButton(R.string.rate_5stars, null).setPositiveButton(R.string.feedback, new ToggleDialogListener(this)).setNeutralButton(R.string.later, new ContextConfirmListener(this));
+			dlgBuilder.setMessage(R.string.msg_promt_review).setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS).setNegativeButton(R.string.rate_5stars, null).setPositiveButton(R.string.feedback, new ToggleDialogListener(this)).setNeutralButton(R.string.later, new ContextConfirmListener(this));
 			dlg = dlgBuilder.create();
 			break;
 		default:
