@@ -82,7 +82,7 @@ class RecordingThread extends Thread {
 					return;
 				}
 				try {
-					android.os.Process.setThreadPriority(-19);
+					android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 					boolean hasReadData = false;
 					// Up to 10 failed reads are tolerated before any data arrives. Once data has
 					// been read, failed reads are retried for as long as recording stays true.

@@ -31,11 +31,10 @@ public class StrokeTextView extends TextView {
 	    
 		super(context, attrs);
 		paint = getPaint();
-		// Styleable index 0 is the stroke color and index 1 the text color.
 		TypedArray a=context.obtainStyledAttributes(attrs,R.styleable.StrokeTextView);
 		
-		textColor=a.getColor(1,0x0ffffff);
-		strokeColor=a.getColor(0,0x0ffffff);
+		textColor=a.getColor(R.styleable.StrokeTextView_strokeTextColor,0x0ffffff);
+		strokeColor=a.getColor(R.styleable.StrokeTextView_strokeColor,0x0ffffff);
 		a.recycle();
 	}
 	
