@@ -1,6 +1,5 @@
 package com.cyvelia.changevoice;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -15,6 +14,6 @@ class OptionsDialogClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		com.cyvelia.common.actions.AppActions.runOptionsAction((Context) activity);
+		com.cyvelia.common.actions.AppActions.runOptionsAction(activity);
 	}
 }

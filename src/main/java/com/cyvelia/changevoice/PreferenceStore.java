@@ -54,7 +54,7 @@ public class PreferenceStore {
 		return PreferenceManager.getDefaultSharedPreferences(context).getLong("last_interstitial_time",0);
 	}
 
-	public static void setLastInterstitialTime(Context context,long interstialTime) {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("last_interstitial_time",interstialTime).commit();
+	public static void setLastInterstitialTime(Context context,long interstitialTime) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("last_interstitial_time",interstitialTime).commit();
 	}
 }

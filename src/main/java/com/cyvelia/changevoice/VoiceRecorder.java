@@ -29,7 +29,6 @@ public class VoiceRecorder {
 	 */
 	final void createAudioRecord() {
 		if (audioRecord == null) {
-			audioRecord = null;
 			int bufferSize = AudioRecord.getMinBufferSize(44100,
 					AudioFormat.CHANNEL_IN_MONO,
 					AudioFormat.ENCODING_PCM_16BIT);
